@@ -21,7 +21,7 @@ public class HiveConvert6 {
     private static void appendLoadScript(StringBuilder hql, String path, int imageId, int tileX, int tileY, int algorithmId) {
         hql.append("LOAD DATA LOCAL INPATH ");
         hql.append("'").append(path).append("'");
-        hql.append(" OVERWRITE INTO TABLE ").append("feature2");
+        hql.append(" OVERWRITE INTO TABLE ").append("markup6");
         hql.append(" PARTITION(image_id=").append(imageId);
         hql.append(", tile_x=").append(tileX);
         hql.append(", tile_y=").append(tileY);
@@ -120,6 +120,8 @@ public class HiveConvert6 {
                 convertMarkupDir(hql, markupDir, algorithm);
             }
         }
+
+        Util.writeFile(new File(Data.HIVE,"_import6.hql"), hql.toString());
 
         System.out.println(new Date());
     }
