@@ -81,38 +81,47 @@ public class HiveConvert0 {
         System.out.println("writing " + out.getAbsolutePath());
 
         BufferedWriter bw = new BufferedWriter(new FileWriter(out));
-        // listFiles returns null when dir is not a directory, and its order is unspecified.
-        for (File f : dir.listFiles()) {
-            BufferedReader br;
-            if (f.getName().endsWith(".gz")) {
-                br = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
-            } else {
-                br = new BufferedReader(new FileReader(f));
+        boolean complete = false;
+        try {
+            // listFiles returns null when dir is not a directory, and its order is unspecified.
+            for (File f : dir.listFiles()) {
+                BufferedReader br;
+                if (f.getName().endsWith(".gz")) {
+                    br = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
+                } else {
+                    br = new BufferedReader(new FileReader(f));
+                }
+
+                StringBuilder buff = new StringBuilder();
+                try {
+                    // Names have the form image-x-y with an optional .gz. The second and third dash
+                    // fields become the tile x and y columns.
+                    String[] split = f.getName().replace(".gz", "").split("-");
+                    String x = split[1];
+                    String y = split[2];
+
+                    String l = null;
+
+                    while ((l = br.readLine()) != null) {
+                        // Keeps chars 0-30, drops chars 31-32 and keeps the rest, then appends tile
+                        // x and y. A line shorter than 33 chars throws.
+                        buff.append(l.substring(0, 31)).append(",").append(l.substring(33)).append(",").append(x).append(",").append(y).append("\n");
+                    }
+                } finally {
+                    br.close();
+                }
+
+                // The whole input file is buffered in memory before it is written.
+                bw.write(buff.toString());
             }
-
-            // Names have the form image-x-y with an optional .gz. The second and third dash fields
-            // become the tile x and y columns.
-            String[] split = f.getName().replace(".gz", "").split("-");
-            String x = split[1];
-            String y = split[2];
-
-            StringBuilder buff = new StringBuilder();
-
-            String l = null;
-
-            while ((l = br.readLine()) != null) {
-                // Keeps chars 0-30, drops chars 31-32 and keeps the rest, then appends tile x and
-                // y. A line shorter than 33 chars throws.
-                buff.append(l.substring(0, 31)).append(",").append(l.substring(33)).append(",").append(x).append(",").append(y).append("\n");
+            complete = true;
+        } finally {
+            bw.close();
+            // A partial file would pass as complete on the next run, so it is removed.
+            if (!complete) {
+                out.delete();
             }
-
-            br.close();
-
-            // The whole input file is buffered in memory before it is written.
-            bw.write(buff.toString());
         }
-
-        bw.close();
     }
 
     static void convertMarkupDir(StringBuilder load, StringBuilder sql, String image, File dir, Integer algorithm) throws IOException {
@@ -127,35 +136,43 @@ public class HiveConvert0 {
         System.out.println("writing " + out.getAbsolutePath());
 
         BufferedWriter bw = new BufferedWriter(new FileWriter(out));
-        for (File f : dir.listFiles()) {
-            BufferedReader br;
-            if (f.getName().endsWith(".gz")) {
-                br = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
-            } else {
-                br = new BufferedReader(new FileReader(f));
+        boolean complete = false;
+        try {
+            for (File f : dir.listFiles()) {
+                BufferedReader br;
+                if (f.getName().endsWith(".gz")) {
+                    br = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(f))));
+                } else {
+                    br = new BufferedReader(new FileReader(f));
+                }
+
+                StringBuilder buff = new StringBuilder();
+                try {
+                    String[] split = f.getName().replace(".gz", "").split("-");
+                    String x = split[1];
+                    String y = split[2];
+
+                    String l = null;
+
+                    while ((l = br.readLine()) != null) {
+                        // Keeps chars 0-30 and wraps char 34 up to the last-but-one char in
+                        // POLYGON((...)). '|' separates fields because the WKT coordinate list
+                        // contains commas.
+                        buff.append(l.substring(0, 31)).append("|POLYGON((").append(l.substring(34,l.length()-1)).append("))").append("|").append(x).append("|").append(y).append("\n");
+                    }
+                } finally {
+                    br.close();
+                }
+
+                bw.write(buff.toString());
             }
-
-            String[] split = f.getName().replace(".gz", "").split("-");
-            String x = split[1];
-            String y = split[2];
-
-            StringBuilder buff = new StringBuilder();
-
-            String l = null;
-
-            while ((l = br.readLine()) != null) {
-                // Keeps chars 0-30 and wraps char 34 up to the last-but-one char in
-                // POLYGON((...)). '|' separates fields because the WKT coordinate list contains
-                // commas.
-                buff.append(l.substring(0, 31)).append("|POLYGON((").append(l.substring(34,l.length()-1)).append("))").append("|").append(x).append("|").append(y).append("\n");
+            complete = true;
+        } finally {
+            bw.close();
+            if (!complete) {
+                out.delete();
             }
-
-            br.close();
-
-            bw.write(buff.toString());
         }
-
-        bw.close();
     }
 
     public static void main(String[] args) throws IOException {

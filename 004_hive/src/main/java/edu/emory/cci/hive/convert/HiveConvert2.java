@@ -62,13 +62,15 @@ public class HiveConvert2 {
 
             String l = null;
 
-            while ((l = br.readLine()) != null) {
-                // Same slicing as HiveConvert0, but with no tile columns, since the tile is part
-                // of the partition.
-                sb.append(l.substring(0, 31)).append(",").append(l.substring(33)).append("\n");
+            try {
+                while ((l = br.readLine()) != null) {
+                    // Same slicing as HiveConvert0, but with no tile columns, since the tile is part
+                    // of the partition.
+                    sb.append(l.substring(0, 31)).append(",").append(l.substring(33)).append("\n");
+                }
+            } finally {
+                br.close();
             }
-
-            br.close();
 
             Util.writeFile(out, sb.toString());
         }
@@ -101,12 +103,14 @@ public class HiveConvert2 {
 
             String l = null;
 
-            while ((l = br.readLine()) != null) {
-                // Same polygon wrapping as HiveConvert0, with no tile columns.
-                sb.append(l.substring(0, 31)).append("|POLYGON((").append(l.substring(34, l.length() - 1)).append("))").append("\n");
+            try {
+                while ((l = br.readLine()) != null) {
+                    // Same polygon wrapping as HiveConvert0, with no tile columns.
+                    sb.append(l.substring(0, 31)).append("|POLYGON((").append(l.substring(34, l.length() - 1)).append("))").append("\n");
+                }
+            } finally {
+                br.close();
             }
-
-            br.close();
 
             Util.writeFile(out, sb.toString());
         }

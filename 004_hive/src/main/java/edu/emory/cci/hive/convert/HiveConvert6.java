@@ -57,16 +57,18 @@ public class HiveConvert6 {
 
             String l = null;
 
-            while ((l = br.readLine()) != null) {
-                // The box is computed from the same coordinate substring that is wrapped in
-                // POLYGON.
-                BB bb = findBB(l.substring(34,l.length()-1));
-                sb.append(l.substring(0, 31))
-                        .append("|").append(bb.minX).append("|").append(bb.minY).append("|").append(bb.maxX).append("|").append(bb.maxY)
-                        .append("|POLYGON((").append(l.substring(34, l.length() - 1)).append("))").append("\n");
+            try {
+                while ((l = br.readLine()) != null) {
+                    // The box is computed from the same coordinate substring that is wrapped in
+                    // POLYGON.
+                    BB bb = findBB(l.substring(34,l.length()-1));
+                    sb.append(l.substring(0, 31))
+                            .append("|").append(bb.minX).append("|").append(bb.minY).append("|").append(bb.maxX).append("|").append(bb.maxY)
+                            .append("|POLYGON((").append(l.substring(34, l.length() - 1)).append("))").append("\n");
+                }
+            } finally {
+                br.close();
             }
-
-            br.close();
 
             Util.writeFile(out, sb.toString());
         }

@@ -1,7 +1,9 @@
 package edu.emory.cci.hive.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import edu.emory.cci.hive.Data;
 
@@ -74,6 +76,19 @@ public class HiveConvertTest {
         assertTrue(sql.toString().endsWith("INSERT OVERWRITE TABLE markup10 PARTITION(image_id=2, algorithm_id=1)\n"
                 + "SELECT markup_id, outline, tile_x, tile_y FROM markup0 WHERE image_id=2 AND algorithm_id=1;\n"));
         assertTrue(sql.toString().startsWith("INSERT OVERWRITE TABLE feature10 PARTITION(image_id=2, algorithm_id=1)\nSELECT markup_id, area,"));
+    }
+
+    @Test
+    public void convert0RemovesPartialOutputWhenATileFails() throws Exception {
+        File feature = tmp.newFolder("feature");
+        write(new File(feature, "gbm0.1-1024-2048"), "too short");
+
+        try {
+            HiveConvert0.convertFeatureDir(new StringBuilder(), new StringBuilder(), "gbm0.1", feature, 1);
+            fail();
+        } catch (StringIndexOutOfBoundsException expected) {
+        }
+        assertFalse(new File(Data.HIVE, "F0_I2_A1").exists());
     }
 
     @Test

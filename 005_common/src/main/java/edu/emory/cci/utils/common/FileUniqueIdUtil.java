@@ -30,7 +30,7 @@ public class FileUniqueIdUtil {
             if (f.exists() && f.canRead()) {
             	System.out.println("computing and storing sha1 for file " + fn);
                 byte[] result = DataUtils.computeSHA1(FileUtils.readBinaryFile(f));
-                fileToSHA1.put(fn, new String(result));
+                fileToSHA1.put(fn, new String(DataUtils.base64Encode(result)));
             }
             else {
                 fileToSHA1.put(fn, null);

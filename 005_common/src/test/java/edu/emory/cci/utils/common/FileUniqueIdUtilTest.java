@@ -32,6 +32,16 @@ public class FileUniqueIdUtilTest {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
+    public void fileOverloadGivesTheSameBase64Id() throws Exception {
+        File f = tmp.newFile("data.txt");
+        Files.write(f.toPath(), "abc".getBytes(StandardCharsets.US_ASCII));
+
+        assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", FileUniqueIdUtil.getUniqueId(f));
+        assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", FileUniqueIdUtil.getUniqueId(f.getPath()));
+    }
+
+    @Test
     public void missingFileGivesNull() throws Exception {
         assertNull(FileUniqueIdUtil.getUniqueId(new File(tmp.getRoot(), "missing").getPath()));
     }
