@@ -87,11 +87,11 @@ public class HiveConvert6 {
         BB bb = new BB();
         
         //for each point, find min x and y and max x and y
-        for (String l : points) {
-            int delim = l.indexOf(" ");
+        for (String point : points) {
+            int delim = point.indexOf(" ");
             
-            int x = Integer.parseInt(l.substring(0,delim));
-            int y = Integer.parseInt(l.substring(delim+1,l.length()));
+            int x = Integer.parseInt(point.substring(0,delim));
+            int y = Integer.parseInt(point.substring(delim+1,point.length()));
             
             bb.minX = Math.min(bb.minX, x);
             bb.minY = Math.min(bb.minY, y);

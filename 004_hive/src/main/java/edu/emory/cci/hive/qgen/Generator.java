@@ -12,31 +12,31 @@ public abstract class Generator {
 
 		String[] hive = {"markup10"};
 		// Covers only image 4.
-		for(int a=4;a<5;a++){
-			for(String algo:hive){
-				QueryGenerator.outputMicsi(QueryType.HIVE, algo, a, 1);
+		for(int imageId=4;imageId<5;imageId++){
+			for(String table:hive){
+				QueryGenerator.outputMicsi(QueryType.HIVE, table, imageId, 1);
 			}
 		}
 		
 		String [] hq = {"markup0"};
-		for(String algo : hq){
-		QueryGenerator.outputMicQuery(QueryType.HIVE, algo, 0, 1);
+		for(String table : hq){
+		QueryGenerator.outputMicQuery(QueryType.HIVE, table, 0, 1);
 		}
 		
 		
 		hq = new String[]{"markup2"}; 
-		for(String algo : hq){
-		QueryGenerator.outputMicQuery(QueryType.HIVE, algo, 0, 1);
+		for(String table : hq){
+		QueryGenerator.outputMicQuery(QueryType.HIVE, table, 0, 1);
 		}
 		
 		hq = new String[]{"markup2"}; 
-		for(String algo : hq){
-		QueryGenerator.outputMictQuery(QueryType.HIVE, algo, 0, 0, 0, 1);
+		for(String table : hq){
+		QueryGenerator.outputMictQuery(QueryType.HIVE, table, 0, 0, 0, 1);
 		}
 		
 		hq = new String[]{"markup6"}; 
-		for(String algo : hq){
-		QueryGenerator.outputMictbbQuery(QueryType.HIVE, algo, 0, 0, 0, 1);
+		for(String table : hq){
+		QueryGenerator.outputMictbbQuery(QueryType.HIVE, table, 0, 0, 0, 1);
 		}
 		
 		

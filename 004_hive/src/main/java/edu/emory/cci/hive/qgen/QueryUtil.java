@@ -21,25 +21,25 @@ public static ArrayList<Cell> getCells(File dir){
 	// Sorting keeps the cell order fixed by file name.
 	Arrays.sort(files);
     for(int a=0;a<files.length;a++){
-    	String []ee = files[a].split("-");
+    	String []parts = files[a].split("-");
     	// A name with four parts counts only if its second part is not "markup". Names of other
     	// lengths are skipped.
-    	if(ee.length == 4 && !ee[1].equals("markup")){
+    	if(parts.length == 4 && !parts[1].equals("markup")){
             int image = Data.IMAGES.get(dir.getParentFile().getName());
-            int x = Integer.parseInt(ee[2]);
-            int y = Integer.parseInt(ee[3].replace(".gz", ""));
+            int x = Integer.parseInt(parts[2]);
+            int y = Integer.parseInt(parts[3].replace(".gz", ""));
             cells.add(new Cell(image, x, y));
-    	} else if(ee.length == 3){
+    	} else if(parts.length == 3){
             int image = Data.IMAGES.get(dir.getParentFile().getName());
-            int x = Integer.parseInt(ee[1]);
-            int y = Integer.parseInt(ee[2].replace(".gz", ""));
+            int x = Integer.parseInt(parts[1]);
+            int y = Integer.parseInt(parts[2].replace(".gz", ""));
             cells.add(new Cell(image, x, y));
     	}
     }
     return cells;
     }
 
-public static ArrayList<Cell> getCells(String makeCellDir) throws IOException{
-    return getCells(new File(makeCellDir));
+public static ArrayList<Cell> getCells(String dir) throws IOException{
+    return getCells(new File(dir));
     }
 }
