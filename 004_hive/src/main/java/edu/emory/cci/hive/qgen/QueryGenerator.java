@@ -69,8 +69,8 @@ public class QueryGenerator {
 			ss.append(" avg(cyto_g_energygradmag), avg(cyto_g_skewnessgradmag), avg(cyto_g_kurtosisgradmag),");
 			ss.append(" avg(cyto_g_sumcanny), avg(cyto_g_meancanny)");
 			ss.append(" FROM ").append(table);
-			// A null id becomes a GROUP BY column instead of a filter. With both ids given, the
-			// result is a single unfiltered aggregate row.
+			// A null id becomes a GROUP BY column instead of a filter. With both ids given, both
+			// filter and the result is a single aggregate row.
 			if(image_id == null && algorithm_id == null){
 				ss.append(" GROUP BY image_id, algorithm_id");
 			} else if(image_id == null){
@@ -167,7 +167,7 @@ public class QueryGenerator {
 		}
 		
 		/**
-		 * Same as outputMictQuery's sibling MICTBB but without the bounding-box prefilter. markup2
+		 * Same as outputMictbbQuery but without the bounding-box prefilter. markup2
 		 * or markup6 is accepted for HIVE.
 		 */
 		public static void outputMictQuery(QueryType type, String table, Integer image_id, Integer tile_x, Integer tile_y, Integer algorithm_id) throws IOException {
